@@ -1,0 +1,112 @@
+package com.garvirix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the parts of a phone that Robolectric lacks, and waits on its paused main looper
+ * while Volley's and Socket.IO's threads work.
+ */
+final class App {
+    private App() {
+    }
+
+    /** A phone reports a VPN network (type 17), disconnected; mining's VPN thread reads it. */
+    static void phone() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(17, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 17, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** Signs in from the launcher as a user would, and returns the mining screen it opens. */
+    static mining signIn(String number) {
+        phone();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TextView) main.findViewById(R.id.phone)).setText(number);
+        click(main, "Sign in");
+        return next(main, mining.class);
+    }
+
+    /** Starts the activity that the given one asked for, checking that it is of the given class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** What the stub server holds for an account. */
+    static JSONObject state(String number) {
+        try (InputStream in = new URL("https://api.example/state?number=" + number).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            idle();
+        }
+    }
+
+    /** Waits until a view the user can see shows the text. */
+    static void awaitText(Activity activity, String text) {
+        await("\"" + text + "\"", () -> find(activity.getWindow().getDecorView(), text, false) != null);
+    }
+
+    static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text, true);
+        if (view == null) fail("no control \"" + text + "\" is shown");
+        view.performClick();
+    }
+
+    /** A shown TextView whose text is the given one (exact) or holds it. */
+    static View find(View view, String text, boolean exact) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

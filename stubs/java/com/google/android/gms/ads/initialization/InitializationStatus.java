@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (no registry serves it, no ad server here): only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (no registry serves it, no ad server here): only the members the app calls.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MobileAds;
+
+public class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        MobileAds.load(new InterstitialAd(), callback);
+    }
+
+    public void show(Activity activity) {
+        show(activity, null);
+    }
+}
