@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,6 +34,14 @@ import java.util.function.BooleanSupplier;
  */
 final class App {
     private App() {
+    }
+
+    /**
+     * The manifest's androidx-startup provider, which Robolectric does not start: it attaches
+     * ProcessLifecycleOwner, a process-wide singleton, so only one test a JVM may call this.
+     */
+    static void startup() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.garvirix.androidx-startup");
     }
 
     /** A phone reports a VPN network (type 17), disconnected; mining's VPN thread reads it. */
