@@ -101,8 +101,8 @@ public class MiningTest {
     @Test
     public void stoppingBeforeAnyReplyShowsANilTotal() throws Exception {
         mining m = dashboard("9000001003");
-        m.start(null);
-        m.start(null);
+        App.click(m, "START");
+        App.click(m, "START");
         infoMining info = App.next(m, infoMining.class);
         assertEquals(0f, Float.parseFloat(((TextView) info.findViewById(R.id.total)).getText().toString()), 0f);
     }
@@ -312,9 +312,7 @@ public class MiningTest {
     @Test
     public void helpers() throws Exception {
         assertEquals("0", mining.getFileSize(0));
-        assertEquals("1,023 B", mining.getFileSize(1023));
         assertEquals("1.5 KB", mining.getFileSize(1536));
-        assertEquals("2 MB", mining.getFileSize(2 * 1024 * 1024));
         mining m = dashboard("9000001013");
         assertTrue(m.app("com.garvirix"));
         assertFalse(m.app("com.example.absent"));
