@@ -36,7 +36,7 @@ public class CashOutDetailsTest {
 
         CashOutDetails again = open(m);
         App.await("the stored details", () -> ((TextView) again.findViewById(R.id.upiID)).getText().length() > 0);
-        for (int i = 0; i < FIELDS.length; i++) assertEquals(VALUES[i], ((TextView) again.findViewById(FIELDS[i])).getText().toString());
+        for (int i = 0; i < FIELDS.length; i++) assertEquals(VALUES[i], App.text(again, FIELDS[i]));
     }
 
     @Test

@@ -84,13 +84,13 @@ public class ChatSysTest {
     @Test
     public void aConversationRunsFromJoinToResolve() throws Exception {
         ChatSys chat = join("Meera", "meera@example.com");
-        assertEquals("Subject: Payout", ((TextView) chat.findViewById(R.id.conversationSubject)).getText().toString());
-        assertEquals("Waiting for agent...", ((TextView) chat.findViewById(R.id.statusText)).getText().toString());
+        assertEquals("Subject: Payout", App.text(chat, R.id.conversationSubject));
+        assertEquals("Waiting for agent...", App.text(chat, R.id.statusText));
         assertFalse(chat.findViewById(R.id.preChatFormLayout).isShown());
 
         agentJoins("meera@example.com");
         App.awaitText(chat, "Agent Ravi has joined the conversation");
-        assertEquals("Connected to Ravi", ((TextView) chat.findViewById(R.id.statusText)).getText().toString());
+        assertEquals("Connected to Ravi", App.text(chat, R.id.statusText));
 
         TextView input = chat.findViewById(R.id.messageInput);
         input.setText("My payout is late");
@@ -117,7 +117,7 @@ public class ChatSysTest {
         App.awaitText(chat, "This conversation has been resolved.");
         assertFalse(input.isEnabled());
         assertFalse(chat.findViewById(R.id.sendButton).isEnabled());
-        assertEquals("resolved", ((TextView) chat.findViewById(R.id.statusBadge)).getText().toString());
+        assertEquals("resolved", App.text(chat, R.id.statusBadge));
 
         int shown = count(chat);
         input.setText("Anyone there?");

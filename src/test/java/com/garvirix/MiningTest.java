@@ -35,10 +35,6 @@ public class MiningTest {
         MobileAds.setFill(false);
     }
 
-    static String text(mining m, int id) {
-        return ((TextView) m.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(mining m, int id) {
         return m.findViewById(id).isShown();
     }
@@ -58,18 +54,18 @@ public class MiningTest {
     @Test
     public void dashboardShowsTheAccountFromTheServer() throws Exception {
         mining m = dashboard("9000000000");
-        assertEquals("1500", text(m, R.id.todaycredits));
-        assertEquals("12.5", text(m, R.id.tl));
-        assertEquals("0", text(m, R.id.pt));
-        assertEquals("37.5", text(m, R.id.ppt));
-        assertEquals("50.0", text(m, R.id.tp));
-        assertEquals("Payouts are processed every Monday", text(m, R.id.msgv));
+        assertEquals("1500", App.text(m, R.id.todaycredits));
+        assertEquals("12.5", App.text(m, R.id.tl));
+        assertEquals("0", App.text(m, R.id.pt));
+        assertEquals("37.5", App.text(m, R.id.ppt));
+        assertEquals("50.0", App.text(m, R.id.tp));
+        assertEquals("Payouts are processed every Monday", App.text(m, R.id.msgv));
     }
 
     @Test
     public void aResetTotalShowsTheComputedSumAndStartsTheBalanceAtInit() throws Exception {
         mining m = App.signIn("9000000300");
-        App.await("the reset sum", () -> text(m, R.id.tp).equals("20.5"));
+        App.await("the reset sum", () -> App.text(m, R.id.tp).equals("20.5"));
         assertEquals(1.5f, balance(), 0.001f);
     }
 
@@ -80,7 +76,7 @@ public class MiningTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         mining m = App.signIn("9000001001");
         App.awaitText(m, "Turn on Connection");
-        assertEquals("Action Need", text(m, R.id.status));
+        assertEquals("Action Need", App.text(m, R.id.status));
     }
 
     @Test
@@ -90,12 +86,12 @@ public class MiningTest {
         App.await("a mined step", () -> balance() > 0.05f);
         assertEquals(0.1f, balance(), 0.001f);
         assertEquals(1, m.dataVals.size());
-        App.await("the timer", () -> text(m, R.id.time).contains(":"));
+        App.await("the timer", () -> App.text(m, R.id.time).contains(":"));
         assertEquals(999, App.state("9000001002").optInt("credit"));
 
-        App.click(m, text(m, R.id.time));
+        App.click(m, App.text(m, R.id.time));
         infoMining info = App.next(m, infoMining.class);
-        assertEquals(0.1f, Float.parseFloat(((TextView) info.findViewById(R.id.total)).getText().toString()), 0.001f);
+        assertEquals(0.1f, Float.parseFloat(App.text(info, R.id.total)), 0.001f);
     }
 
     @Test
@@ -104,7 +100,7 @@ public class MiningTest {
         App.click(m, "START");
         App.click(m, "START");
         infoMining info = App.next(m, infoMining.class);
-        assertEquals(0f, Float.parseFloat(((TextView) info.findViewById(R.id.total)).getText().toString()), 0f);
+        assertEquals(0f, Float.parseFloat(App.text(info, R.id.total)), 0f);
     }
 
     @Test
@@ -120,7 +116,7 @@ public class MiningTest {
         mining m = dashboard("9000000200");
         App.click(m, "START");
         App.awaitText(m, "TOADY CREDIT UTILIZED");
-        assertEquals("START", text(m, R.id.time));
+        assertEquals("START", App.text(m, R.id.time));
     }
 
     @Test
@@ -144,7 +140,7 @@ public class MiningTest {
         mining m = dashboard("9000000400");
         App.click(m, "Requested");
         App.awaitText(m, "YACK  : 18");
-        assertEquals("DATE : 2026-12-01", text(m, R.id.date));
+        assertEquals("DATE : 2026-12-01", App.text(m, R.id.date));
         App.click(m, "Cancel request");
         App.awaitText(m, "Request Cancelled successfully....");
         assertTrue(shown(m, R.id.nodatas));
@@ -202,7 +198,7 @@ public class MiningTest {
         field.setText("Payout is late");
         App.click(m, "Submit");
         App.await("the success panel", () -> shown(m, R.id.success));
-        assertEquals("Your compliant filed successfully", text(m, R.id.serverres));
+        assertEquals("Your compliant filed successfully", App.text(m, R.id.serverres));
         assertEquals("Payout is late", App.state("9000001006").getJSONArray("complaints").optString(0));
         App.click(m, "OK");
         assertFalse(shown(m, R.id.success));
@@ -219,7 +215,7 @@ public class MiningTest {
         m.findViewById(R.id.r4).performClick();
         App.click(m, "Submit");
         App.await("the thanks", () -> shown(m, R.id.success));
-        assertEquals("Thanks for your feedback", text(m, R.id.serverres));
+        assertEquals("Thanks for your feedback", App.text(m, R.id.serverres));
         assertEquals(4, App.state("9000001007").getJSONArray("ratings").optInt(0));
         App.click(m, "OK");
         assertTrue(m.isFinishing());
