@@ -63,7 +63,7 @@ public class ChatSys extends AppCompatActivity {
     private String conversationStatus = "active";
     /**
      * Mirrors what is on screen. displayMessages rebuilds the container from this list, so
-     * anything added to the container must also be added here.
+     * anything added to the container must also be added here. Only the main thread uses it.
      */
     private List<Message> messages = new ArrayList<>();
 
@@ -498,22 +498,24 @@ public class ChatSys extends AppCompatActivity {
                 agentName = agentIdObj.getString("name");
             }
 
-            // Clear messages and parse all at once
-            messages.clear();
-            // Replaces the whole list, so system notices created locally by earlier events are
-            // lost. Entries that fail to parse are skipped.
+            // Parse all at once; the main thread then replaces messages with them, so system
+            // notices created locally by earlier events are lost. Entries that fail to parse are
+            // skipped.
+            List<Message> parsed = new ArrayList<>();
             for (int i = 0; i < messagesArray.length(); i++) {
                 JSONObject msgObj = messagesArray.getJSONObject(i);
                 Message msg = parseMessage(msgObj);
                 if (msg != null) {
-                    messages.add(msg);
+                    parsed.add(msg);
                     Log.d(TAG, "Parsed message: " + msg.content);
                 }
             }
 
-            Log.d(TAG, "Total messages parsed: " + messages.size());
+            Log.d(TAG, "Total messages parsed: " + parsed.size());
 
             mainHandler.post(() -> {
+                messages.clear();
+                messages.addAll(parsed);
                 preChatFormLayout.setVisibility(View.GONE);
                 chatLayout.setVisibility(View.VISIBLE);
                 conversationSubject.setText("Subject: " + subject);
@@ -538,9 +540,9 @@ public class ChatSys extends AppCompatActivity {
 
         Message message = parseMessage(messageJson);
         if (message != null) {
-            messages.add(message);
-            Log.d(TAG, "Message added. Total: " + messages.size());
             mainHandler.post(() -> {
+                messages.add(message);
+                Log.d(TAG, "Message added. Total: " + messages.size());
                 addMessageToUI(message);
                 scrollToBottom();
             });
@@ -562,9 +564,8 @@ public class ChatSys extends AppCompatActivity {
             systemMsg.senderRole = "system";
             systemMsg.timestamp = new Date();
 
-            messages.add(systemMsg);
-
             mainHandler.post(() -> {
+                messages.add(systemMsg);
                 updateStatusText();
                 addMessageToUI(systemMsg);
                 scrollToBottom();
@@ -604,9 +605,8 @@ public class ChatSys extends AppCompatActivity {
         systemMsg.senderRole = "system";
         systemMsg.timestamp = new Date();
 
-        messages.add(systemMsg);
-
         mainHandler.post(() -> {
+            messages.add(systemMsg);
             addMessageToUI(systemMsg);
             scrollToBottom();
             messageInput.setEnabled(false);

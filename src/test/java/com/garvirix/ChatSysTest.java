@@ -58,12 +58,17 @@ public class ChatSysTest {
         return agentSaw.stream().filter(s -> s.startsWith("joined ")).findFirst().get().substring(7);
     }
 
-    private static ChatSys join(String name, String email) {
+    private static ChatSys startChat(String name, String email) {
         ChatSys chat = Robolectric.buildActivity(ChatSys.class).setup().get();
         App.await("the connection", () -> "Connected".contentEquals(((TextView) chat.findViewById(R.id.statusText)).getText()));
         ((TextView) chat.findViewById(R.id.nameInput)).setText(name);
         ((TextView) chat.findViewById(R.id.emailInput)).setText(email);
         App.click(chat, "Start chat");
+        return chat;
+    }
+
+    private static ChatSys join(String name, String email) {
+        ChatSys chat = startChat(name, email);
         App.await("the chat layout", () -> chat.findViewById(R.id.chatLayout).isShown());
         return chat;
     }
@@ -148,6 +153,20 @@ public class ChatSysTest {
         App.await("the history", () -> count(again) == 1);
         assertEquals("Hello?", content(again, 0));
         assertEquals(Gravity.END, ((LinearLayout.LayoutParams) card(again, 0).getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void aMessageThatComesRightAfterTheHistoryIsShownOnce() throws Exception {
+        join("Asha", "asha@example.com");
+        agentJoins("asha@example.com");
+        ChatSys again = startChat("Asha", "asha@example.com");
+        // The history and then the message reach the socket thread before the main thread runs.
+        Thread.sleep(1000);
+        agent.emit("send_message", new JSONObject().put("conversationId", conversationId()).put("content", "Welcome back"));
+        Thread.sleep(1000);
+        App.awaitText(again, "Welcome back");
+        App.idle();
+        assertEquals(1, count(again));
     }
 
     @Test
