@@ -147,11 +147,11 @@ public class MyApplication extends Application implements Application.ActivityLi
                     Log.d(LOG_TAG, "Ad showed fullscreen content.");
                 }
             });
-            isShowingAd = true;
             try {
                 // The check uses currentActivity, while the ad is shown on the activity passed in.
                 // getSimpleName ignores the package, so any class named mining matches.
                 if (currentActivity.getClass().getSimpleName().toString().equals("mining")) {
+                    isShowingAd = true;
                     appOpenAd.show(activity);
                 }
             }catch (Exception exception){
@@ -202,7 +202,9 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (activity == currentActivity) {
+            currentActivity = null;
+        }
     }
 
     // Utility method to check if the load time lies less than n hours back

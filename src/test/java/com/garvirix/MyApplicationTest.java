@@ -1,8 +1,11 @@
 package com.garvirix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -28,7 +31,7 @@ public class MyApplicationTest {
         MobileAds.setFill(false);
     }
 
-    private static void backgroundAndForeground(ActivityController<mining> controller) {
+    private static void backgroundAndForeground(ActivityController<?> controller) {
         controller.pause().stop();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
@@ -42,18 +45,28 @@ public class MyApplicationTest {
         App.phone();
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        App.idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // An ad loads on one foreground; the next, before mining, shows none and keeps it for mining.
+        MobileAds.setFill(true);
+        backgroundAndForeground(launcher);
+        backgroundAndForeground(launcher);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         MainActivity main = launcher.get();
         main.phone.setText("9000002001");
         App.click(main, "Sign in");
         ActivityController<mining> controller = Robolectric.buildActivity(mining.class, shadowOf(main).getNextStartedActivity()).setup();
         launcher.pause().stop().destroy();
         App.idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Stand-in ad", shadowOf(ad).getMessage().toString());
 
-        MobileAds.setFill(true);
+        // Closing it loads the next, which shows when mining comes to the foreground again.
+        ad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idle();
         backgroundAndForeground(controller);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        backgroundAndForeground(controller);
+        assertNotSame(ad, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Stand-in ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
