@@ -31,6 +31,7 @@ public class CashOutDetails extends AppCompatActivity {
     String number = null;
 
     CountryCodePicker editCounty;
+    RequestQueue requestQueue;
 
     String holderName = "";
     String accountNumber = "";
@@ -75,6 +76,7 @@ public class CashOutDetails extends AppCompatActivity {
 
         country=editCounty.getSelectedCountryCode();
 
+        requestQueue = Volley.newRequestQueue(this);
         // Prefill the form with the details already stored on the server
         getFromserver();
 
@@ -153,7 +155,6 @@ public class CashOutDetails extends AppCompatActivity {
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(CashOutDetails.this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
 
@@ -214,11 +215,15 @@ public class CashOutDetails extends AppCompatActivity {
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(CashOutDetails.this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }
