@@ -116,6 +116,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
     LineDataSet lineDataSet;
     ListView list;
     private AdView mAdView;
+    RequestQueue requestQueue;
+    PowerManager.WakeLock wl;
     private InterstitialAd mInterstitialAd;
     ConstraintLayout menu;
     ConstraintLayout menulayout;
@@ -241,10 +243,10 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     rstatus = "noseted";
                                 }
 
-                                if (jsd.getString("msg").compareTo("") == 0 && jsd.getString("msg") == null) {
+                                if (jsd.getString("msg").compareTo("") == 0 || jsd.getString("msg") == null) {
                                     msgv.setText("No notification right now");
                                 } else {
-                                    msgv.setText(jsd.getString("notifications"));
+                                    msgv.setText(jsd.getString("msg"));
                                 }
                                 menu.setVisibility(View.VISIBLE);
                             }
@@ -297,7 +299,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     addNotification(jsd.getString("notifications"));
                                 }
 
-                                if (jsd.getString("msg").compareTo("") == 0 && jsd.getString("msg") == null) {
+                                if (jsd.getString("msg").compareTo("") == 0 || jsd.getString("msg") == null) {
                                     msgv.setText("No notification right now");
                                 } else {
                                     msgv.setText(jsd.getString("msg"));
@@ -477,7 +479,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
         adLoader.loadAd(new AdRequest.Builder().build());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
+        wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
         wl.acquire();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -560,6 +562,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
         f.show();
         vt = true;
 
+        requestQueue = Volley.newRequestQueue(this);
         VPN VPN = new VPN(1000);
         Thread threadv = new Thread(VPN);
         threadv.start();
@@ -1222,7 +1225,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-            RequestQueue rQueue = Volley.newRequestQueue(this);
+            RequestQueue rQueue = requestQueue;
             rQueue.add(request);
         } catch (Exception erooe) {
         }
@@ -1409,10 +1412,10 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
             DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1.0f);
             requestw.setRetryPolicy(policy);
-            RequestQueue rQueuew = Volley.newRequestQueue(mining.this);
+            RequestQueue rQueuew = requestQueue;
 
             if (wt) {
-                for (w = 0; w != -1; w++) {
+                for (w = 0; w != -1; ) {
                     w = 1;
                     if (wt) {
                         try {
@@ -1433,26 +1436,32 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                             }
                             if (credits <= 0) {
-                                restart();
-                                i = 51;
-                                opcode = 0;
-                                stopThread = true;
-                                layer3.setScaleX(1.1f);
-                                layer3.setScaleY(1.1f);
-                                layer2.setScaleX(0);
-                                layer2.setScaleY(0);
-                                w = -1;
-                                yo = -1;
+                                Handler handler = new Handler(Looper.getMainLooper());
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        restart();
+                                        i = 51;
+                                        opcode = 0;
+                                        stopThread = true;
+                                        layer3.setScaleX(1.1f);
+                                        layer3.setScaleY(1.1f);
+                                        layer2.setScaleX(0);
+                                        layer2.setScaleY(0);
+                                        w = -1;
+                                        yo = -1;
 
-                                yt = false;
-                                wt = false;
-                                sv = false;
-                                runnable = false;
+                                        yt = false;
+                                        wt = false;
+                                        sv = false;
+                                        runnable = false;
 
-                                Snackbar d = Snackbar.make(findViewById(android.R.id.content), " ****  TOADY CREDIT UTILIZED **** ", Snackbar.LENGTH_LONG);
-                                d.setDuration(5100);
-                                d.show();
+                                        Snackbar d = Snackbar.make(findViewById(android.R.id.content), " ****  TOADY CREDIT UTILIZED **** ", Snackbar.LENGTH_LONG);
+                                        d.setDuration(5100);
+                                        d.show();
 
+                                    }
+                                });
                             }
 
 
@@ -1594,7 +1603,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-            RequestQueue rQueue = Volley.newRequestQueue(this);
+            RequestQueue rQueue = requestQueue;
             rQueue.add(request);
         } catch (Exception w) {
 
@@ -1628,8 +1637,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
             DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1.0f);
             requestv.setRetryPolicy(policy);
-            RequestQueue rQueue = Volley.newRequestQueue(mining.this);
-            while (true) {
+            RequestQueue rQueue = requestQueue;
+            while (!isDestroyed()) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -1639,7 +1648,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                             Network = true;
                             NetworkInfo nc = connectivityManager.getNetworkInfo(17);
 
-                            if (!nc.isConnectedOrConnecting()) {
+                            if (nc == null || !nc.isConnectedOrConnecting()) {
                                 vpn = false;
 
                                 imageViews.setImageResource(R.drawable.ic_protection);
@@ -1660,6 +1669,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
 
 
+                            } else {
+                                vpn = true;
                             }
 
                         } else {
@@ -1982,7 +1993,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         try {
 
                             request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-                            RequestQueue quee = Volley.newRequestQueue(mining.this);
+                            RequestQueue quee = requestQueue;
                             quee.add(request);
 
                         } catch (Exception qw) {
@@ -2098,7 +2109,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         };
 
 
-                        RequestQueue quee = Volley.newRequestQueue(mining.this);
+                        RequestQueue quee = requestQueue;
                         try {
 
                             request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -2305,6 +2316,13 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
     public void onLowMemory() {
         Glide.get(this).clearMemory();
         super.onLowMemory();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        wl.release();
     }
 
     public void goToPolicy(View view) {

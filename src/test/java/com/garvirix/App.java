@@ -18,6 +18,7 @@ import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import org.json.JSONObject;
@@ -26,6 +27,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -94,6 +97,32 @@ final class App {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             idle();
         }
+    }
+
+    /**
+     * As await, but runs the main thread's tasks one at a time, so that none runs after the one
+     * that meets the condition.
+     */
+    static void step(String what, BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (looper.isIdle()) Thread.sleep(10);
+            else looper.runOneTask();
+        }
+    }
+
+    /** Waits for a thread, not among those given, that runs the named class, such as "mining$VPN". */
+    static Thread started(Set<Thread> before, String runnable) {
+        Thread[] found = new Thread[1];
+        await(runnable, () -> {
+            Thread.getAllStackTraces().forEach((thread, stack) -> {
+                if (!before.contains(thread) && Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith(runnable))) found[0] = thread;
+            });
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Waits until a view the user can see shows the text. */

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +24,15 @@ import com.google.android.gms.ads.MobileAds;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.util.Set;
 
 /** The mining screen against the stub server; each test has an account of its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,46 @@ public class MiningTest {
     }
 
     @Test
+    public void theFirstAnswerShowsTheServersMessage() throws Exception {
+        mining m = App.signIn("9000000000");
+        App.await("the first answer", () -> !m.getinfo);
+        assertEquals("Payouts are processed every Monday", App.text(m, R.id.msgv));
+    }
+
+    @Test
+    public void withNoMessageTheNotificationPanelSaysSo() throws Exception {
+        assertEquals("No notification right now", App.text(dashboard("9000001014"), R.id.msgv));
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsWakeLockAndEndsItsPolling() throws Exception {
+        App.phone();
+        RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", Context.MODE_PRIVATE).edit().putString("email", "9000001015").commit();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<mining> screen = Robolectric.buildActivity(mining.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        Thread polling = App.started(before, "mining$VPN");
+        screen.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        App.await("the polling to end", () -> !polling.isAlive());
+    }
+
+    @Test
+    public void aConnectedVpnHoldsMiningAndNoVpnInfoMeansNone() throws Exception {
+        mining m = App.signIn("9000001016");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(17, null);
+        App.awaitText(m, "PH-9000001016");
+        shadowOf(cm).setNetworkInfo(17, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 17, 0, true, NetworkInfo.State.CONNECTED));
+        App.await("the VPN", () -> m.vpn);
+        App.click(m, "START");
+        for (int k = 0; k < 40; k++) App.idle();
+        assertEquals("START", App.text(m, R.id.time));
+        assertEquals(1000, App.state("9000001016").optInt("credit"));
+    }
+
+    @Test
     public void aResetTotalShowsTheComputedSumAndStartsTheBalanceAtInit() throws Exception {
         mining m = App.signIn("9000000300");
         App.await("the reset sum", () -> App.text(m, R.id.tp).equals("20.5"));
@@ -82,7 +130,9 @@ public class MiningTest {
     @Test
     public void miningRaisesTheBalanceAndStoppingShowsTheSessionTotal() throws Exception {
         mining m = dashboard("9000001002");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         App.click(m, "START");
+        Thread polling = App.started(before, "mining$ThreadOne");
         App.await("a mined step", () -> balance() > 0.05f);
         assertEquals(0.1f, balance(), 0.001f);
         assertEquals(1, m.dataVals.size());
@@ -92,6 +142,7 @@ public class MiningTest {
         App.click(m, App.text(m, R.id.time));
         infoMining info = App.next(m, infoMining.class);
         assertEquals(0.1f, Float.parseFloat(App.text(info, R.id.total)), 0.001f);
+        App.await("the polling to end", () -> !polling.isAlive());
     }
 
     @Test
@@ -124,6 +175,10 @@ public class MiningTest {
         MobileAds.setFill(true);
         mining m = dashboard("9000000100");
         App.click(m, "START");
+        // The polling thread, too, sees the credits run out before the main thread runs again.
+        App.step("the credits to run out", () -> m.credits <= 0);
+        Thread.sleep(5000);
+        App.awaitText(m, "****  TOADY CREDIT UTILIZED ****");
         App.await("the limit dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Your Limit Reached".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
