@@ -251,15 +251,15 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                 menu.setVisibility(View.VISIBLE);
                             }
                             if (!logout) {
-                                SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
+                                SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = myloginapp.edit();
-                                editor.putString("0-00-0000", t);
+                                editor.putString(Config.MIN, t);
                                 editor.commit();
                                 getinfo = false;
                             } else {
-                                SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
+                                SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = myloginapp.edit();
-                                editor.putString("email", "1");
+                                editor.putString(Config.EMAIL_SHARED_PREF, "1");
                                 editor.commit();
                                 getinfo = true;
                             }
@@ -325,9 +325,9 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     String yack = jsd.getString("init");
                                     rstatus = "seted";
 
-                                    SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
+                                    SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                                     SharedPreferences.Editor editor = myloginapp.edit();
-                                    editor.putString("0-00-0000", yack);
+                                    editor.putString(Config.MIN, yack);
                                     editor.commit();
 
                                 } else {
@@ -402,12 +402,12 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             if (wop.compareTo("fetchData") == 0) {
                 try {
                     if (sv) {
-                        SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
-                        float y = Float.parseFloat(myloginapp.getString("0-00-0000", "0"));
+                        SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+                        float y = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
                         y += .1;
                         syack = String.valueOf(y);
                         SharedPreferences.Editor editor = myloginapp.edit();
-                        editor.putString("0-00-0000", String.valueOf(y));
+                        editor.putString(Config.MIN, String.valueOf(y));
                         editor.commit();
                         x += 1;
                         mining.this.y += .1;
@@ -845,11 +845,11 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
         rightaxis.setGranularityEnabled(true);
         rightaxis.setDrawAxisLine(false);
 
-        SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
-        SharedPreferences myloginapps = getSharedPreferences("myloginapp", MODE_PRIVATE);
-        String yack = myloginapp.getString("0-00-0000", "0");
-        this.number = myloginapps.getString("email", "0");
-        syack = myloginapps.getString("0-00-0000", "0");
+        SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+        SharedPreferences myloginapps = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+        String yack = myloginapp.getString(Config.MIN, "0");
+        this.number = myloginapps.getString(Config.EMAIL_SHARED_PREF, "0");
+        syack = myloginapps.getString(Config.MIN, "0");
         status.setText(yack);
         tp = findViewById(R.id.tl);
         pt = findViewById(R.id.pt);
@@ -1568,11 +1568,11 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         d.setDuration(5100);
                         d.show();
 
-                        SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
-                        SharedPreferences myloginapps = getSharedPreferences("myloginapp", MODE_PRIVATE);
+                        SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+                        SharedPreferences myloginapps = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                         SharedPreferences.Editor ed = myloginapp.edit();
-                        float pp = Float.parseFloat(myloginapps.getString("0-00-0000", "0"));
-                        ed.putString("0-00-0000", String.valueOf(pp));
+                        float pp = Float.parseFloat(myloginapps.getString(Config.MIN, "0"));
+                        ed.putString(Config.MIN, String.valueOf(pp));
                         ed.commit();
                         reloadRewardAds();
                     } else {
@@ -1654,9 +1654,9 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                 imageViews.setImageResource(R.drawable.ic_protection);
 
                                 try {
-                                    SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
-                                    float y = Float.parseFloat(myloginapp.getString("0-00-0000", "0"));
-                                    syack = myloginapp.getString("0-00-0000", "0");
+                                    SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+                                    float y = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
+                                    syack = myloginapp.getString(Config.MIN, "0");
                                     status.setText("~" + y);
                                     Log.d("ServerMin", "" + y);
 
@@ -1774,8 +1774,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 Thread threade = new Thread(erunner);
                 threade.start();
                 opcode = 1;
-                    SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
-                totalMinined=Float.parseFloat(myloginapp.getString("0-00-0000","0"));
+                    SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+                totalMinined=Float.parseFloat(myloginapp.getString(Config.MIN,"0"));
 
             } else {
                 i = 51;
@@ -1791,8 +1791,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 sv = false;
                 runnable = false;
                 Log.d("ServerMin", "stop");
-                SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
-                totalMinined-=Float.parseFloat(myloginapp.getString("0-00-0000","0"));
+                SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
+                totalMinined-=Float.parseFloat(myloginapp.getString(Config.MIN,"0"));
 
                 startInfoActivity();
 
@@ -2174,10 +2174,10 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 vt = false;
                 wt = false;
                 yt = false;
-                SharedPreferences myloginapp = getSharedPreferences("myloginapp", MODE_PRIVATE);
+                SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                 SharedPreferences.Editor editor = myloginapp.edit();
-                editor.putBoolean("loggedin", true);
-                editor.putString("email", "1");
+                editor.putBoolean(Config.LOGGEDIN_SHARED_PREF, true);
+                editor.putString(Config.EMAIL_SHARED_PREF, "1");
                 editor.commit();
                 out();
 
