@@ -1646,7 +1646,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
                             Network = true;
-                            NetworkInfo nc = connectivityManager.getNetworkInfo(17);
+                            NetworkInfo nc = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
 
                             if (nc == null || !nc.isConnectedOrConnecting()) {
                                 vpn = false;

@@ -47,10 +47,10 @@ final class App {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.garvirix.androidx-startup");
     }
 
-    /** A phone reports a VPN network (type 17), disconnected; mining's VPN thread reads it. */
+    /** A phone reports a VPN network, disconnected; mining's VPN thread reads it. */
     static void phone() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(17, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 17, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     /** Signs in from the launcher as a user would, and returns the mining screen it opens. */

@@ -100,9 +100,9 @@ public class MiningTest {
     public void aConnectedVpnHoldsMiningAndNoVpnInfoMeansNone() throws Exception {
         mining m = App.signIn("9000001016");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(17, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
         App.awaitText(m, "PH-9000001016");
-        shadowOf(cm).setNetworkInfo(17, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 17, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
         App.await("the VPN", () -> m.vpn);
         App.click(m, "START");
         for (int k = 0; k < 40; k++) App.idle();
