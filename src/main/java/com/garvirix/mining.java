@@ -1224,7 +1224,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue rQueue = requestQueue;
             rQueue.add(request);
         } catch (Exception erooe) {
@@ -1410,7 +1410,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
         public void run() {
 
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1.0f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestw.setRetryPolicy(policy);
             RequestQueue rQueuew = requestQueue;
 
@@ -1427,7 +1427,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     public void run() {
                                         if (runnable) {
                                             requestw.setShouldCache(false);
-                                            requestw.setRetryPolicy(new DefaultRetryPolicy(20000, 20, 1.0f));
+                                            requestw.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                             rQueuew.add(requestw);
                                         }
 
@@ -1602,7 +1602,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue rQueue = requestQueue;
             rQueue.add(request);
         } catch (Exception w) {
@@ -1635,7 +1635,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
         public void run() {
 
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1.0f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             requestv.setRetryPolicy(policy);
             RequestQueue rQueue = requestQueue;
             while (!isDestroyed()) {
@@ -1664,7 +1664,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                                 }
                                 requestv.setShouldCache(false);//Prevents  to create new respose that cache previous repose
-                                requestv.setRetryPolicy(new DefaultRetryPolicy(20000, 20, 1.0f));
+                                requestv.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                 rQueue.add(requestv);
 
 
@@ -1890,7 +1890,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         return params;
                     }
                 };
-                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestQueue quee = Volley.newRequestQueue(this);
                 quee.add(request);
 
@@ -1992,7 +1992,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         };
                         try {
 
-                            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                            request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             RequestQueue quee = requestQueue;
                             quee.add(request);
 
@@ -2112,7 +2112,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         RequestQueue quee = requestQueue;
                         try {
 
-                            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                            request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                             quee.add(request);
                         } catch (Exception es) {
