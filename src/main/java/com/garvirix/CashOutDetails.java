@@ -57,10 +57,9 @@ public class CashOutDetails extends AppCompatActivity {
 
         number = intent.getStringExtra("number");
 
-        editCounty = (CountryCodePicker) findViewById(R.id.country);
+        editCounty = findViewById(R.id.country);
         editCounty.setBackgroundColor(Color.WHITE);
 
-        editCounty = (CountryCodePicker) findViewById(R.id.country);
         editCounty.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
             public void onCountrySelected() {

@@ -203,7 +203,7 @@ public class ChatSys extends AppCompatActivity {
             customerInfo.put("subject", subject);
             customerInfo.put("department", "general");
 
-            Log.d(TAG, "Emitting customer_join: " + customerInfo.toString());
+            Log.d(TAG, "Emitting customer_join: " + customerInfo);
             socket.emit("customer_join", customerInfo);
 
         } catch (JSONException e) {
@@ -226,7 +226,7 @@ public class ChatSys extends AppCompatActivity {
             messageData.put("conversationId", conversationId);
             messageData.put("content", content);
 
-            Log.d(TAG, "Sending message: " + messageData.toString());
+            Log.d(TAG, "Sending message: " + messageData);
             socket.emit("send_message", messageData);
 
             // Clearing the field also fires onTextChanged with empty text, which emits typing_stop
@@ -387,7 +387,7 @@ public class ChatSys extends AppCompatActivity {
      */
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     private void scrollToBottom() {
@@ -477,7 +477,7 @@ public class ChatSys extends AppCompatActivity {
     private Emitter.Listener onConversationData = args -> {
         try {
             JSONObject data = (JSONObject) args[0];
-            Log.d(TAG, "Conversation data received: " + data.toString());
+            Log.d(TAG, "Conversation data received: " + data);
 
             // Any missing required field throws and drops the whole event before anything is
             // shown, which leaves the form visible.
@@ -536,7 +536,7 @@ public class ChatSys extends AppCompatActivity {
      */
     private Emitter.Listener onNewMessage = args -> {
         JSONObject messageJson = (JSONObject) args[0];
-        Log.d(TAG, "New message received: " + messageJson.toString());
+        Log.d(TAG, "New message received: " + messageJson);
 
         Message message = parseMessage(messageJson);
         if (message != null) {

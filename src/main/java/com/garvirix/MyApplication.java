@@ -150,7 +150,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             try {
                 // The check uses currentActivity, while the ad is shown on the activity passed in.
                 // getSimpleName ignores the package, so any class named mining matches.
-                if (currentActivity.getClass().getSimpleName().toString().equals("mining")) {
+                if (currentActivity.getClass().getSimpleName().equals("mining")) {
                     isShowingAd = true;
                     appOpenAd.show(activity);
                 }
@@ -169,7 +169,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         if (activity == null) {
             return;
         }
-        if (activity.getClass().getSimpleName().toString().equals("mining")) {
+        if (activity.getClass().getSimpleName().equals("mining")) {
             currentActivity = activity;
             appOpenAdManager.showAdIfAvailable(activity);
         }

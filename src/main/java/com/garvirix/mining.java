@@ -320,7 +320,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                                 if (!X) {
                                     //Total was reset
-                                    float tot = Float.valueOf("0.5") + Float.valueOf(jsd.getString("requested")) + Float.valueOf(jsd.getString("processed"));
+                                    float tot = 0.5f + Float.valueOf(jsd.getString("requested")) + Float.valueOf(jsd.getString("processed"));
                                     tt.setText(String.valueOf(tot));
                                     String yack = jsd.getString("init");
                                     rstatus = "seted";
@@ -335,7 +335,6 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     rstatus = "notseted";
                                     float tot = Float.valueOf(jsd.getString("total")) + Float.valueOf(jsd.getString("requested")) + Float.valueOf(jsd.getString("processed"));
                                     tt.setText(String.valueOf(tot));
-                                    String yack = jsd.getString("total");
 
 
                                 }
@@ -375,7 +374,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             if (getinfo) {
                 params.put("operation", "getinfoinit");
                 params.put("number", number);
-                params.put("price", String.valueOf(syack));
+                params.put("price", syack);
                 params.put("status", rstatus);
                 params.put("version", "v36");
             }
@@ -383,7 +382,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             if (!getinfo) {
                 params.put("operation", "getinfo");
                 params.put("number", number);
-                params.put("price", String.valueOf(syack));
+                params.put("price", syack);
                 params.put("status", rstatus);
                 params.put("version", "v36");
             }
@@ -563,9 +562,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
         vt = true;
 
         requestQueue = Volley.newRequestQueue(this);
-        VPN VPN = new VPN(1000);
-        Thread threadv = new Thread(VPN);
-        threadv.start();
+        new Thread(new VPN(1000)).start();
 
 
         nodatas = findViewById(R.id.nodatas);
@@ -846,10 +843,9 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
         rightaxis.setDrawAxisLine(false);
 
         SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
-        SharedPreferences myloginapps = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
         String yack = myloginapp.getString(Config.MIN, "0");
-        this.number = myloginapps.getString(Config.EMAIL_SHARED_PREF, "0");
-        syack = myloginapps.getString(Config.MIN, "0");
+        this.number = myloginapp.getString(Config.EMAIL_SHARED_PREF, "0");
+        syack = myloginapp.getString(Config.MIN, "0");
         status.setText(yack);
         tp = findViewById(R.id.tl);
         pt = findViewById(R.id.pt);
@@ -1225,8 +1221,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue rQueue = requestQueue;
-            rQueue.add(request);
+            requestQueue.add(request);
         } catch (Exception erooe) {
         }
 
@@ -1240,7 +1235,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             finish();
         }
 
-        if (d.compareTo("Your compliant filed successfully") == 0 || d.compareTo("Your compliant filed successfully") == 0) {
+        if (d.compareTo("Your compliant filed successfully") == 0) {
             successlayout.setVisibility(View.GONE);
 
         }
@@ -1269,7 +1264,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (finalI < (float) 1.5) {
+                                    if (finalI < 1.5f) {
                                         layer3.setScaleX(finalI);
                                         layer3.setScaleY(finalI);
                                         layer2.setScaleX(finalI);
@@ -1277,7 +1272,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                                     } else {
                                         op = 1;
-                                        i = (float) 0.1;
+                                        i = 0.1f;
                                     }
 
                                     if (Network && !vpn) {
@@ -1307,7 +1302,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                         } else {
                                             secondst++;
                                         }
-                                        time.setText(String.valueOf(hours) + ":" + String.valueOf(minutes) + ":" + String.valueOf(secondst));
+                                        time.setText(hours + ":" + minutes + ":" + secondst);
                                     }
                                 }
 
@@ -1322,16 +1317,16 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                             @Override
                             public void run() {
 
-                                if (finalI < (float) 1.5) {
+                                if (finalI < 1.5f) {
 
-                                    layer3.setScaleX((float) (1.5 - finalI));
-                                    layer3.setScaleY((float) (1.5 - finalI));
-                                    layer2.setScaleX((float) (1.5 - finalI));
-                                    layer2.setScaleY((float) (1.5 - finalI));
+                                    layer3.setScaleX(1.5f - finalI);
+                                    layer3.setScaleY(1.5f - finalI);
+                                    layer2.setScaleX(1.5f - finalI);
+                                    layer2.setScaleY(1.5f - finalI);
 
                                 } else {
                                     op = 0;
-                                    i = (float) 1.0;
+                                    i = 1.0f;
                                 }
 
                                 if (Network && !vpn) {
@@ -1354,7 +1349,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     } else {
                                         secondst++;
                                     }
-                                    time.setText(String.valueOf(hours) + ":" + String.valueOf(minutes) + ":" + String.valueOf(secondst));
+                                    time.setText(hours + ":" + minutes + ":" + secondst);
                                 }
                             }
                         });
@@ -1363,7 +1358,6 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                     }
                 } else {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    float finalI = i;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1410,9 +1404,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
         public void run() {
 
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            requestw.setRetryPolicy(policy);
-            RequestQueue rQueuew = requestQueue;
+            requestw.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             if (wt) {
                 for (w = 0; w != -1; ) {
@@ -1428,7 +1420,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                         if (runnable) {
                                             requestw.setShouldCache(false);
                                             requestw.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                                            rQueuew.add(requestw);
+                                            requestQueue.add(requestw);
                                         }
 
                                     }
@@ -1562,16 +1554,15 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                     Log.d("aaaaaaaa", response);
 
-                    if (response.toString().equals("success")) {
+                    if (response.equals("success")) {
 
                         Snackbar d = Snackbar.make(findViewById(android.R.id.content), "Points rewards points added successfully", Snackbar.LENGTH_LONG);
                         d.setDuration(5100);
                         d.show();
 
                         SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
-                        SharedPreferences myloginapps = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                         SharedPreferences.Editor ed = myloginapp.edit();
-                        float pp = Float.parseFloat(myloginapps.getString(Config.MIN, "0"));
+                        float pp = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
                         ed.putString(Config.MIN, String.valueOf(pp));
                         ed.commit();
                         reloadRewardAds();
@@ -1603,8 +1594,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue rQueue = requestQueue;
-            rQueue.add(request);
+            requestQueue.add(request);
         } catch (Exception w) {
 
         }
@@ -1635,9 +1625,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
         public void run() {
 
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            requestv.setRetryPolicy(policy);
-            RequestQueue rQueue = requestQueue;
+            requestv.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             while (!isDestroyed()) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
@@ -1665,7 +1653,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                 }
                                 requestv.setShouldCache(false);//Prevents  to create new respose that cache previous repose
                                 requestv.setRetryPolicy(new DefaultRetryPolicy(20000, 20, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                                rQueue.add(requestv);
+                                requestQueue.add(requestv);
 
 
 
@@ -1767,12 +1755,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                 yo = 0;
                 w = 0;
-                ThreadOne runnable = new ThreadOne(1000);
-                Thread thread = new Thread(runnable);
-                thread.start();
-                ExampleRunnable erunner = new ExampleRunnable(1000);
-                Thread threade = new Thread(erunner);
-                threade.start();
+                new Thread(new ThreadOne(1000)).start();
+                new Thread(new ExampleRunnable(1000)).start();
                 opcode = 1;
                     SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
                 totalMinined=Float.parseFloat(myloginapp.getString(Config.MIN,"0"));
@@ -1891,8 +1875,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                     }
                 };
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueue quee = Volley.newRequestQueue(this);
-                quee.add(request);
+                Volley.newRequestQueue(this).add(request);
 
             } else if (Network) {
                 if (vpn) {
@@ -1993,8 +1976,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         try {
 
                             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                            RequestQueue quee = requestQueue;
-                            quee.add(request);
+                            requestQueue.add(request);
 
                         } catch (Exception qw) {
 
@@ -2109,15 +2091,14 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                         };
 
 
-                        RequestQueue quee = requestQueue;
                         try {
 
                             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                            quee.add(request);
+                            requestQueue.add(request);
                         } catch (Exception es) {
 
-                            quee.cancelAll(this);
+                            requestQueue.cancelAll(this);
                         }
                     }
                 };
@@ -2367,7 +2348,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
     public void goToCashOut(View view) {
         Intent intent = new Intent(this, CashOutDetails.class);
-        intent.putExtra("number", String.valueOf(number));
+        intent.putExtra("number", number);
         startActivity(intent);
     }
 
