@@ -44,10 +44,10 @@ object ApiModelOutline0 {
     }
 
     /**
-     * The autofill calls need API 26. The int is passed through unchanged as the platform flags.
+     * The autofill calls need API 26. The flags are passed through unchanged.
      */
-    fun onProvideAutofillStructure(layout: TextInputLayout, structure: ViewStructure, i: Int) {
-        layout.onProvideAutofillStructure(structure, i)
+    fun onProvideAutofillStructure(layout: TextInputLayout, structure: ViewStructure, flags: Int) {
+        layout.onProvideAutofillStructure(structure, flags)
     }
 
     fun autofillIdOf(layout: TextInputLayout): AutofillId {
@@ -69,8 +69,8 @@ object ApiModelOutline0 {
         bar.setOutlineSpotShadowColor(color)
     }
 
-    fun onProvideAutofillVirtualStructure(layout: TextInputLayout, structure: ViewStructure, i: Int) {
-        layout.onProvideAutofillVirtualStructure(structure, i)
+    fun onProvideAutofillVirtualStructure(layout: TextInputLayout, structure: ViewStructure, flags: Int) {
+        layout.onProvideAutofillVirtualStructure(structure, flags)
     }
 
     fun setHandwritingBoundsOffsets(bar: SearchBar, left: Float, top: Float, right: Float, bottom: Float) {
@@ -88,8 +88,8 @@ object ApiModelOutline0 {
      * The arguments go straight to PerformancePoint as width, height and frame rate, in that
      * order. This constructor exists only from API 29, so callers must check the SDK level first.
      */
-    fun createPerformancePoint(i: Int, i2: Int, i3: Int): MediaCodecInfo.VideoCapabilities.PerformancePoint {
-        return MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3)
+    fun createPerformancePoint(width: Int, height: Int, frameRate: Int): MediaCodecInfo.VideoCapabilities.PerformancePoint {
+        return MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate)
     }
 
     /**
