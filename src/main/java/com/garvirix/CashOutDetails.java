@@ -30,7 +30,7 @@ public class CashOutDetails extends AppCompatActivity {
     EditText editHolderName, editActNumber, editSwiftCode, editBankName, editBranchName, editUPI;
     String number = null;
 
-    CountryCodePicker editCounty;
+    CountryCodePicker editCountry;
     RequestQueue requestQueue;
 
     String holderName = "";
@@ -57,23 +57,23 @@ public class CashOutDetails extends AppCompatActivity {
 
         number = intent.getStringExtra("number");
 
-        editCounty = findViewById(R.id.country);
-        editCounty.setBackgroundColor(Color.WHITE);
+        editCountry = findViewById(R.id.country);
+        editCountry.setBackgroundColor(Color.WHITE);
 
-        editCounty.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
+        editCountry.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
             public void onCountrySelected() {
-                country=editCounty.getSelectedCountryCode();
+                country=editCountry.getSelectedCountryCode();
                 Snackbar snackbar = Snackbar.make(
                         findViewById(android.R.id.content),
-                        "SELECTED CODE: +" + editCounty.getSelectedCountryCode(),
+                        "SELECTED CODE: +" + editCountry.getSelectedCountryCode(),
                         Snackbar.LENGTH_LONG
                 );
                 snackbar.show();
             }
         });
 
-        country=editCounty.getSelectedCountryCode();
+        country=editCountry.getSelectedCountryCode();
 
         requestQueue = Volley.newRequestQueue(this);
         // Prefill the form with the details already stored on the server

@@ -133,8 +133,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
     ConstraintLayout panel;
     Button processbtn;
     ConstraintLayout processedlayout;
-    TextView pt;
-    TextView ptt;
+    TextView requestedText;
+    TextView processedText;
     ImageView r1;
     ImageView r2;
     ImageView r3;
@@ -155,8 +155,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
     ConstraintLayout thresholder;
     ConstraintLayout thresholdlayout;
     TextView time;
-    TextView tp;
-    TextView tt;
+    TextView totalText;
+    TextView sumText;
     int w;
     ConstraintLayout waitingpagelayout;
     float xf;
@@ -184,8 +184,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
     int layers = 0;
 
     //List Data
-    ArrayList<String> am = new ArrayList<String>();
-    ArrayList<String> da = new ArrayList<String>();
+    ArrayList<String> amounts = new ArrayList<String>();
+    ArrayList<String> dates = new ArrayList<String>();
     boolean vt = false;
     boolean wt = false;
     boolean yt = false;
@@ -234,8 +234,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                             String t = "1";
                             if (jsd.getString("total") != null) {
                                 t = jsd.getString("total");
-                                boolean X = checkcon(jsd.getString("total"));
-                                if (!X) {
+                                boolean notReset = checkcon(jsd.getString("total"));
+                                if (!notReset) {
                                     t = jsd.getString("init");
                                     minimumAmount=jsd.getString("minamount");
                                     rstatus = "seted";
@@ -284,15 +284,15 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                             if (jsd.getString("number") != null) {
                                 menu.setVisibility(View.VISIBLE);
                                 msg.setText("PH-" + jsd.getString("number"));
-                                tp.setText(jsd.getString("total"));
+                                totalText.setText(jsd.getString("total"));
 
-                                pt.setText(jsd.getString("requested"));
+                                requestedText.setText(jsd.getString("requested"));
 
-                                ptt.setText(jsd.getString("processed"));
+                                processedText.setText(jsd.getString("processed"));
 
                                 String t = jsd.getString("total");
                                 minimumAmount=jsd.getString("minamount");
-                                boolean X = checkcon(t);
+                                boolean notReset = checkcon(t);
 
 
                                 if(jsd.getString("notifications").compareTo("")!=0){
@@ -318,10 +318,10 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                 }
 
 
-                                if (!X) {
+                                if (!notReset) {
                                     //Total was reset
                                     float tot = 0.5f + Float.valueOf(jsd.getString("requested")) + Float.valueOf(jsd.getString("processed"));
-                                    tt.setText(String.valueOf(tot));
+                                    sumText.setText(String.valueOf(tot));
                                     String yack = jsd.getString("init");
                                     rstatus = "seted";
 
@@ -334,7 +334,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                     //Not reset
                                     rstatus = "notseted";
                                     float tot = Float.valueOf(jsd.getString("total")) + Float.valueOf(jsd.getString("requested")) + Float.valueOf(jsd.getString("processed"));
-                                    tt.setText(String.valueOf(tot));
+                                    sumText.setText(String.valueOf(tot));
 
 
                                 }
@@ -402,19 +402,19 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 try {
                     if (sv) {
                         SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
-                        float y = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
-                        y += .1;
-                        syack = String.valueOf(y);
+                        float balance = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
+                        balance += .1;
+                        syack = String.valueOf(balance);
                         SharedPreferences.Editor editor = myloginapp.edit();
-                        editor.putString(Config.MIN, String.valueOf(y));
+                        editor.putString(Config.MIN, String.valueOf(balance));
                         editor.commit();
                         x += 1;
-                        mining.this.y += .1;
+                        y += .1;
                         if (dataVals.size() >= 10) {
                             dataVals.clear();
-                            dataVals.add(new Entry(x, mining.this.y));
+                            dataVals.add(new Entry(x, y));
                         } else {
-                            dataVals.add(new Entry(x, mining.this.y));
+                            dataVals.add(new Entry(x, y));
                         }
                         lineDataSet = new LineDataSet(dataValues1(), "");
 
@@ -847,10 +847,10 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
         this.number = myloginapp.getString(Config.EMAIL_SHARED_PREF, "0");
         syack = myloginapp.getString(Config.MIN, "0");
         status.setText(yack);
-        tp = findViewById(R.id.tl);
-        pt = findViewById(R.id.pt);
-        ptt = findViewById(R.id.ppt);
-        tt = findViewById(R.id.tp);
+        totalText = findViewById(R.id.tl);
+        requestedText = findViewById(R.id.pt);
+        processedText = findViewById(R.id.ppt);
+        sumText = findViewById(R.id.tp);
         date = findViewById(R.id.date);
         ammount = findViewById(R.id.ammount);
 
@@ -1222,7 +1222,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
-        } catch (Exception erooe) {
+        } catch (Exception e) {
         }
 
     }
@@ -1595,7 +1595,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
-        } catch (Exception w) {
+        } catch (Exception e) {
 
         }
 
@@ -1643,10 +1643,10 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                                 try {
                                     SharedPreferences myloginapp = getSharedPreferences(Config.SHARED_PREF_NAMELOG, MODE_PRIVATE);
-                                    float y = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
+                                    float balance = Float.parseFloat(myloginapp.getString(Config.MIN, "0"));
                                     syack = myloginapp.getString(Config.MIN, "0");
-                                    status.setText("~" + y);
-                                    Log.d("ServerMin", "" + y);
+                                    status.setText("~" + balance);
+                                    Log.d("ServerMin", "" + balance);
 
                                 } catch (Exception ee) {
 
@@ -1888,7 +1888,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             }
 
 
-        } catch (Exception w) {
+        } catch (Exception e) {
 
 
         }
@@ -1994,7 +1994,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                 Snackbar d = Snackbar.make(findViewById(android.R.id.content), "Connection fail", Snackbar.LENGTH_LONG);
                 d.show();
             }
-        } catch (Exception w) {
+        } catch (Exception e) {
 
         }
     }
@@ -2006,18 +2006,18 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
     }
 
-    public boolean app(String number) {
+    public boolean app(String packageName) {
 
-        boolean a = false;
+        boolean installed = false;
         List<ApplicationInfo> inst = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo ac : inst) {
             Log.d("inst", ac.packageName);
-            if (number.compareTo(ac.packageName) == 0) {
-                a = true;
+            if (packageName.compareTo(ac.packageName) == 0) {
+                installed = true;
             }
         }
 
-        return a;
+        return installed;
     }
 
    public void processed() {
@@ -2037,8 +2037,8 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
                                 waitingpagelayout.setVisibility(View.GONE);
                                 if (layers == 2) {
                                     if (response.compareTo("nodatas") != 0) {
-                                        am.clear();
-                                        da.clear();
+                                        amounts.clear();
+                                        dates.clear();
                                         try {
                                             JSONArray arr = new JSONArray(response);
 
@@ -2047,15 +2047,15 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
 
                                                 ammount.setText(": " + jsd.getString("amount"));
                                                 date.setText(": " + jsd.getString("date"));
-                                                am.add("~ " + jsd.getString("amount"));
-                                                da.add(jsd.getString("date"));
+                                                amounts.add("~ " + jsd.getString("amount"));
+                                                dates.add(jsd.getString("date"));
 
 
                                             }
 
                                             MyListAdapter myListAdapter = new MyListAdapter(mining.this,
-                                                    am,
-                                                    da);
+                                                    amounts,
+                                                    dates);
                                             list.setAdapter(myListAdapter);
                                         } catch (Exception et) {
                                         }
@@ -2115,7 +2115,7 @@ public class mining extends AppCompatActivity implements OnChartGestureListener,
             }
 
 
-        } catch (Exception w) {
+        } catch (Exception e) {
 
 
         }

@@ -26,7 +26,7 @@ public class CashOutDetailsTest {
         mining m = MiningTest.dashboard("9000003001");
         CashOutDetails screen = open(m);
         for (int i = 0; i < FIELDS.length; i++) ((TextView) screen.findViewById(FIELDS[i])).setText(VALUES[i]);
-        screen.editCounty.setCountryForNameCode("IN");
+        screen.editCountry.setCountryForNameCode("IN");
         App.awaitText(screen, "SELECTED CODE: +91");
         App.click(screen, "Save");
         App.awaitText(screen, "Bank account saved successfully");
