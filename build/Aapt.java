@@ -99,7 +99,7 @@ public class Aapt {
                 + "\nandroid_resource_apk=" + target.resolve("res.apk") + "\nandroid_custom_package=com.garvirix\n");
     }
 
-    /** Rewrites a library's resource file into what aapt v1 accepts (build-notes: aapt v1 pitfalls). */
+    /** Rewrites a library's resource file into what aapt v1 accepts. */
     static String rewrite(String xml, Map<String, String> macros, boolean layout) {
         xml = MACRO.matcher(xml).replaceAll("");
         for (int i = 0; i < 5 && xml.contains("@macro/"); i++) {
